@@ -44,7 +44,10 @@ public class BillingActivity extends Activity {
 	
 	public void restoreTransactions()
 	{
-		
+		if (IAB == IAB_AMAZON)
+		{
+			PurchasingManager.initiatePurchaseUpdatesRequest(Offset.BEGINNING);
+		}
 	}
 	
 	private String itemIdToName(String itemId)

@@ -121,7 +121,9 @@ public class GameListener implements BaseLib.IEventListener {
 		Paint textPaint = new Paint();
 		textPaint.setColor(PAINT_COLOR);
 		textPaint.setTextSize(FieldrunnersActivity.TextScale * font);
-		textCanvas.drawText(Character.toString(glyph), 0.0f, 0.0f, textPaint);
+		Rect bounds = new Rect();
+		textPaint.getTextBounds(new char[] { glyph }, 0, 1, bounds);
+		textCanvas.drawText(Character.toString(glyph), -bounds.left, -bounds.top, textPaint);
 		textBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		textBitmap.recycle();
 		return pixels;
@@ -135,7 +137,9 @@ public class GameListener implements BaseLib.IEventListener {
 		Paint textPaint = new Paint();
 		textPaint.setColor(PAINT_COLOR);
 		textPaint.setTextSize(FieldrunnersActivity.TextScale * font);
-		textCanvas.drawText(new String(glyph), 0.0f, 0.0f, textPaint);
+		Rect bounds = new Rect();
+		textPaint.getTextBounds(glyph, 0, glyph.length, bounds);
+		textCanvas.drawText(new String(glyph), -bounds.left, -bounds.top, textPaint);
 		textBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		textBitmap.recycle();
 		return pixels;
