@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Starts the game as its host would, on a landscape 800x480 screen, and prints what the screen shows:
  * mvn -B test -Dtest=Start [-Dobb=main.1.com.tormelia.frtest.obb]
  * With -Dobb the card is mounted and holds that OBB where the store puts it; without, there is no card.
+ * It also lists the app's files folder, where the OBB's Init files are copied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -45,6 +47,9 @@ public class Start {
 		AlertDialog dialog = (AlertDialog)ShadowDialog.getLatestDialog();
 		if(dialog != null && dialog.isShowing())
 			System.out.println("dialog: " + shadowOf(dialog).getMessage());
+		String[] files = activity.getFilesDir().list();
+		Arrays.sort(files);
+		System.out.println("files: " + String.join(", ", files));
 		
 		controller.pause().stop().destroy();
 	}
