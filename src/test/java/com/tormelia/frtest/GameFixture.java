@@ -3,7 +3,6 @@ package com.tormelia.frtest;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -76,7 +75,7 @@ public abstract class GameFixture {
 	
 	protected View content() {
 		
-		return ((ViewGroup)_activity.findViewById(android.R.id.content)).getChildAt(0);
+		return Start.content(_activity);
 	}
 	
 	/** What reached the engine, once the GL thread has run all that was queued before. */

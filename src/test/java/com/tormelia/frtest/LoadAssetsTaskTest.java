@@ -3,7 +3,6 @@ package com.tormelia.frtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;

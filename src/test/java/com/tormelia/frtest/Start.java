@@ -2,6 +2,7 @@ package com.tormelia.frtest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,7 +42,7 @@ public class Start {
 		
 		ActivityController<FieldrunnersActivity> controller = launch();
 		FieldrunnersActivity activity = controller.get();
-		View content = ((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
+		View content = content(activity);
 		System.out.println("screen: " + content.getClass().getSimpleName()
 				+ (content.getId() == View.NO_ID ? "" : " @id/" + activity.getResources().getResourceEntryName(content.getId())));
 		AlertDialog dialog = (AlertDialog)ShadowDialog.getLatestDialog();
@@ -52,6 +53,12 @@ public class Start {
 		System.out.println("files: " + String.join(", ", files));
 		
 		controller.pause().stop().destroy();
+	}
+	
+	/** The view that fills the activity's screen. */
+	public static View content(Activity activity) {
+		
+		return ((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 	
 	/** Mounts the card and puts the OBB on it under the given name, where the store puts it. */
