@@ -22,6 +22,7 @@ public class BaseRunner implements Runnable {
 	public static final int RELOAD_FORM = 12;
 	
 	private InputMethodManager _inputManager;
+	private final Activity _activity;
 	
 	private final int _baseAction;
 	
@@ -32,6 +33,7 @@ public class BaseRunner implements Runnable {
 			Log.d("subatomic", "Invalid baseAction passed");
 		
 		_inputManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		_activity = activity;
 	}
 	
 	@Override
@@ -83,7 +85,7 @@ public class BaseRunner implements Runnable {
 		}
 		else if(_baseAction == KEYBOARD_CLOSE) {
 			
-			_inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+			_inputManager.hideSoftInputFromWindow(_activity.getWindow().getDecorView().getWindowToken(), 0);
 		}
 		else if(_baseAction == RELOAD_FORM) {
 			

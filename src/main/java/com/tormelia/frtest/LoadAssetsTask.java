@@ -137,14 +137,20 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
   
     BaseLib.setSavePath(_dataDirectoryPath);
   
+    // Without an OBB, or with one that can't be read, nothing is indexed.
+    if (assetPath == null) {
+      return;
+    }
     // Open zip file and process contents
     ZipFile zip = null;
     try {
       zip = new ZipFile(assetPath);
     } catch (ZipException e) {
       Log.e("subatomic", "Error reading asset file:\n" + e.getMessage());
+      return;
     } catch (IOException e) {
       Log.e("subatomic", "Error reading asset file:\n" + e.getMessage());
+      return;
     }
   
     // The generic Data set is indexed first. The resolution set is indexed next under the same
@@ -152,6 +158,10 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
     processObb(zip, "Data");
     processObb(zip, baseRes);
     initLocalFiles(zip, "Init");
+    try {
+      zip.close();
+    } catch (IOException e) {
+    }
   }
 
   private String getBaseRes(int width, int height) {    
@@ -261,9 +271,8 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
 
 
   private void copyFile(ZipFile zip, ZipEntry entry, String destinationPath) {
-    try {
-      final BufferedInputStream i = new BufferedInputStream(zip.getInputStream(entry), 1024);
-      final BufferedOutputStream oFile = new BufferedOutputStream(new FileOutputStream(destinationPath), 1024);
+    try (final BufferedInputStream i = new BufferedInputStream(zip.getInputStream(entry), 1024);
+        final BufferedOutputStream oFile = new BufferedOutputStream(new FileOutputStream(destinationPath), 1024)) {
 
       final byte b[] = new byte[1024];
       int len = 0;
@@ -271,7 +280,6 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
         oFile.write(b, 0, len);
       }
       oFile.flush();
-      oFile.close();
     } catch (IOException e) {
       Log.e("subatomic", "Error copying file.[" + entry.getName() + "] to [" + destinationPath + "].\n" + e.getMessage());
     }

@@ -81,11 +81,24 @@ public class LoadAssetsTaskTest extends GameFixture {
 	}
 	
 	@Test
-	public void mountedCardWithoutObbFolderIndexesNothing() throws Exception {
+	public void mountedCardWithoutReadableObbIndexesNothing() throws Exception {
 		
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		launch();
 		assertTrue(content() instanceof FieldrunnersView);
 		assertEquals(List.of("setScreenSize(800, 480)", "setVirtualScreenSize(800, 480)"), engine());
+		
+		String savePath = "setSavePath(" + RuntimeEnvironment.getApplication().getFilesDir() + "/)";
+		Start.putOnCard(obb("Data/a.png", "a"), "other.obb");
+		ShadowBaseLib.calls.clear();
+		launch();
+		assertEquals(List.of("setScreenSize(800, 480)", "setVirtualScreenSize(800, 480)", savePath), engine());
+		
+		File broken = File.createTempFile("broken", ".obb");
+		Files.writeString(broken.toPath(), "not a zip");
+		File obb = Start.putOnCard(broken, OBB_NAME);
+		ShadowBaseLib.calls.clear();
+		launch();
+		assertEquals(List.of("setScreenSize(800, 480)", "setVirtualScreenSize(800, 480)", "setAssets(" + obb + ")", savePath), engine());
 	}
 }
