@@ -235,10 +235,10 @@ public class FieldrunnersActivity extends BillingActivity {
 			
 			switch(event.getKeyCode()) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				_audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI);
+				_audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				break;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				_audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, AudioManager.FLAG_SHOW_UI);
+				_audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 				break;
 			case KeyEvent.KEYCODE_BACK:
 				_view.queueEvent(new BaseRunner(BaseRunner.BACK_PRESS, this));

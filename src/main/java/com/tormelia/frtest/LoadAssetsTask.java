@@ -35,18 +35,18 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
   
   /**
    * Runs on the UI thread once indexing ends, including after an early return. TARGET values other
-   * than 1 or 2 fall back to the default splash.
+   * than TARGET_KOREAN or TARGET_CHINESE fall back to the default splash.
    */
   @Override
   protected void onPostExecute(Boolean result) {
     switch (FieldrunnersActivity.TARGET) {
-      case 0:
+      case FieldrunnersActivity.TARGET_ENGLISH:
         _activity.postSplash();
         break;
-      case 1:
+      case FieldrunnersActivity.TARGET_KOREAN:
         _activity.openKoreanSplash();
         break;
-      case 2:
+      case FieldrunnersActivity.TARGET_CHINESE:
         _activity.openChineseSplash();
         break;
       default:
