@@ -33,10 +33,10 @@ public class AnalyticsTracker {
 		_tracker.start(_analyticsId, _dispatchSeconds, activity);
 	}
 	
-	public void track(int track, String request) {
-		switch(track) {
+	public void track(int request, String message) {
+		switch(request) {
 			case TRACK_FORM: 
-				trackForm(request);
+				trackForm(message);
 				break;
 			case TRACK_NEW_GAME:
 				trackNewGame();
@@ -45,16 +45,16 @@ public class AnalyticsTracker {
 				trackResume();
 				break;
 			case TRACK_PLAY_WAVE:
-				trackPlayWave(request);
+				trackPlayWave(message);
 				break;
 			case TRACK_MAP_UNLOCKED:
-				trackMapUnlocked(request);
+				trackMapUnlocked(message);
 				break;
 			case TRACK_MODE_UNLOCKED:
-				trackModeUnlocked(request);
+				trackModeUnlocked(message);
 				break;
 			case TRACK_ACHIEVEMENT:
-				trackAchievement(request);
+				trackAchievement(message);
 				break;
 			default:
 				break;

@@ -71,9 +71,9 @@ public class BaseLib {
 			_listener.onRedownloadContent();
 	}
 	
-	private static int[] onGetGlyphSize(char[] glyph, float font) {
+	private static int[] onGetGlyphSize(char[] glyphs, float font) {
 		if(_listener != null)
-			return _listener.onGetGlyphSize(glyph, font);
+			return _listener.onGetGlyphSize(glyphs, font);
 		else
 			return new int[2];
 	}

@@ -50,8 +50,8 @@ public class FieldrunnersView extends GLSurfaceView implements SurfaceHolder.Cal
 		return true;
 	}
 	
-	public void keyPress(String keyEvent, int mode) {
+	public void keyPress(String text, int mode) {
 		
-		queueEvent(new KeyRunner(mode, keyEvent));
+		queueEvent(new KeyRunner(mode, text));
 	}
 }

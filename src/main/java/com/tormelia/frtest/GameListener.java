@@ -99,13 +99,13 @@ public class GameListener implements BaseLib.IEventListener {
 		((FieldrunnersActivity)_context).restoreTransactions();
 	}
 	
-	public int[] onGetGlyphSize(char[] glyph, float font) {
+	public int[] onGetGlyphSize(char[] glyphs, float font) {
 		
 		Paint textPaint = new Paint();
 		textPaint.setColor(PAINT_COLOR);
 		textPaint.setTextSize(FieldrunnersActivity.TextScale * font);
 		Rect bounds = new Rect();
-		textPaint.getTextBounds(glyph, 0, glyph.length, bounds);
+		textPaint.getTextBounds(glyphs, 0, glyphs.length, bounds);
 		
 		int glyphSize[] = new int[2];
 		glyphSize[0] = bounds.width();
@@ -129,7 +129,7 @@ public class GameListener implements BaseLib.IEventListener {
 		return pixels;
 	}
 	
-	public int[] onGetGlyphString(char[] glyph, int width, int height, float font) {
+	public int[] onGetGlyphString(char[] glyphs, int width, int height, float font) {
 		
 		int[] pixels = new int[width * height];
 		Bitmap textBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -138,8 +138,8 @@ public class GameListener implements BaseLib.IEventListener {
 		textPaint.setColor(PAINT_COLOR);
 		textPaint.setTextSize(FieldrunnersActivity.TextScale * font);
 		Rect bounds = new Rect();
-		textPaint.getTextBounds(glyph, 0, glyph.length, bounds);
-		textCanvas.drawText(new String(glyph), -bounds.left, -bounds.top, textPaint);
+		textPaint.getTextBounds(glyphs, 0, glyphs.length, bounds);
+		textCanvas.drawText(new String(glyphs), -bounds.left, -bounds.top, textPaint);
 		textBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		textBitmap.recycle();
 		return pixels;

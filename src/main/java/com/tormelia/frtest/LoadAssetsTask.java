@@ -334,7 +334,7 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
   private void processObb(ZipFile zipFile, String path) {
     final Enumeration<? extends ZipEntry> e = zipFile.entries();
     // 30 is the fixed size of a ZIP local file header.
-    final int fileNameLength = 30;
+    final int localHeaderSize = 30;
     long offset = 0;
 
     while (e.hasMoreElements()) {
@@ -345,7 +345,7 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
       // The running offset adds each entry's 30-byte header, its name and its compressed size. For
       // a first entry "Data/a.png" (10 chars), the data starts at 40. With 100 compressed bytes, a
       // next 12-char name starts its data at 40+100+30+12=182.
-      offset += fileNameLength + fileNameStart + entry.getName().length();
+      offset += localHeaderSize + fileNameStart + entry.getName().length();
 
       if (!entry.isDirectory()) {
         String entryName = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
@@ -390,15 +390,15 @@ private void initLocalFiles(ZipFile zipFile, String initPath) {
 
   while (e.hasMoreElements()) {
     ZipEntry zipEntry = e.nextElement();
-    final String entry = zipEntry.getName().substring(zipEntry.getName().lastIndexOf('/') + 1);
+    final String entryName = zipEntry.getName().substring(zipEntry.getName().lastIndexOf('/') + 1);
     
     if (!zipEntry.isDirectory()) {
       // File.
       if (zipEntry.getName().startsWith(initPath + "/")) {
-        String localFileName = entry;
+        String localFileName = entryName;
 
-        if (entry.endsWith(".mp3")) {
-          localFileName = entry.substring(0, entry.length() - 4).replaceAll("~", ".").replaceAll("unicode#map", "unicode_map");
+        if (entryName.endsWith(".mp3")) {
+          localFileName = entryName.substring(0, entryName.length() - 4).replaceAll("~", ".").replaceAll("unicode#map", "unicode_map");
         }
 
         if (!new File(_dataDirectoryPath + localFileName).exists()) {
