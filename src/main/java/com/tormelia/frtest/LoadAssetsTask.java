@@ -340,16 +340,15 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
     while (e.hasMoreElements()) {
       final ZipEntry entry = e.nextElement();
       long fileSize = 0;
-      long fileNameStart = 0;
 
       // The running offset adds each entry's 30-byte header, its name and its compressed size. For
       // a first entry "Data/a.png" (10 chars), the data starts at 40. With 100 compressed bytes, a
       // next 12-char name starts its data at 40+100+30+12=182.
-      offset += localHeaderSize + fileNameStart + entry.getName().length();
+      offset += localHeaderSize + entry.getName().length();
 
       if (!entry.isDirectory()) {
         String entryName = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
-        String start = entry.getName().substring(0, entry.getName().lastIndexOf('/') + 1);
+        String pre = entry.getName().substring(0, entry.getName().lastIndexOf('/') + 1);
 
         // The stored (compressed) size is what occupies the archive, so this is the size
         // registered and skipped.
@@ -357,10 +356,8 @@ public class LoadAssetsTask extends AsyncTask<FieldrunnersActivity, Void, Boolea
 
         // Only entries whose folder begins with path + "/" are indexed. All other entries still
         // advance the offset.
-        if (start.startsWith(path + "/")) {
-          final String pre = start;
-          final String assetFilePath = pre + entryName;
-          String originalFilePath = assetFilePath;
+        if (pre.startsWith(path + "/")) {
+          String originalFilePath = pre + entryName;
 
           if (entryName.endsWith(".mp3")) {
             originalFilePath = pre.replaceAll("_", "\\.") + entryName.substring(0, entryName.length() - 4).replaceAll("~", ".")
